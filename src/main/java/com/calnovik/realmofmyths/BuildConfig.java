@@ -1,0 +1,5 @@
+package com.calnovik.realmofmyths;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
