@@ -1206,7 +1206,9 @@ public class GameActivity extends Cocos2dxActivity
 						String price = null;
 						try {
 							JSONObject object = new JSONObject(thisResponse);
-							object.getString("productId");
+							// Only the bought product's price is forwarded.
+							if (!skuList.get(buyNum_).equals(object.getString("productId")))
+								continue;
 							price = object.getString("price");
 						} catch (JSONException e) {
 							e.printStackTrace();
