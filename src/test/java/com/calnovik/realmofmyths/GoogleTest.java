@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.google.example.games.basegameutils.GameHelper;
+
 import java.util.List;
 
 import net.evdetix.SdkBridge;
@@ -27,7 +29,10 @@ public class GoogleTest extends Harness
 		assertTrue(SdkBridge.isReady());
 		assertFalse(SdkBridge.isLinkGoogle());
 		assertEquals(1, count(gameLog(), "GPLoginCallback"));
-		assertTrue(game.getGameHelper().hasSignInError());
+		assertTrue(game.hasSignInError());
+		assertEquals(GameHelper.SIGN_IN_REQUIRED, game.getSignInError().getServiceErrorCode());
+		game.showAlert("Sign in to keep your kingdom");
+		assertEquals("Sign in to keep your kingdom", message(shownDialog()));
 
 		SdkBridge.unlockAchivement(1);
 		assertTrue(logs("Games").isEmpty());
@@ -50,6 +55,10 @@ public class GoogleTest extends Harness
 		drainGl(game);
 		assertTrue(game.isSignedIn());
 		assertEquals(3, count(gameLog(), "GPLoginCallback"));
+		game.reconnectClient();
+		drainGl(game);
+		assertEquals(4, count(gameLog(), "GPLoginCallback"));
+		assertFalse(game.hasSignInError());
 	}
 
 	@Test
