@@ -13,8 +13,8 @@ import com.testin.agent.base.b;
 import com.testin.agent.common.CustomExceptionHandler;
 
 public class TestinAgent {
-	static final String PREFS_NAME = "testin_agent";
-	static final String PREF_USER_INFO = "user_info";
+	public static final String PREFS_NAME = "testin_agent";
+	public static final String PREF_USER_INFO = "user_info";
 
 	public static void init(Context context) {
 		b.b().a(context.getApplicationContext());

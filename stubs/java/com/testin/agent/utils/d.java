@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.testin.agent.TestinAgent;
+
 public class d {
 	/** 0 uploads crash records, 1 stores them on the device. */
 	public static int r(Context context) {
@@ -21,7 +23,7 @@ public class d {
 	}
 
 	public static String s(Context context) {
-		return context.getSharedPreferences("testin_agent", Context.MODE_PRIVATE).getString("user_info", "");
+		return context.getSharedPreferences(TestinAgent.PREFS_NAME, Context.MODE_PRIVATE).getString(TestinAgent.PREF_USER_INFO, "");
 	}
 
 	public static Bundle metaData(Context context) {
