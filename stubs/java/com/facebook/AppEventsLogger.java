@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.TreeSet;
+
 public class AppEventsLogger {
 	private static final String TAG = "AppEventsLogger";
 	private final String m_packageName;
@@ -42,7 +44,7 @@ public class AppEventsLogger {
 
 	private static String toText(Bundle parameters) {
 		StringBuilder text = new StringBuilder("{");
-		for (String key : new java.util.TreeSet<String>(parameters.keySet()))
+		for (String key : new TreeSet<String>(parameters.keySet()))
 			text.append(text.length() > 1 ? ", " : "").append(key).append('=').append(parameters.get(key));
 		return text.append('}').toString();
 	}

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.util.Base64;
 import android.util.Log;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -122,9 +124,9 @@ public class IabHelper {
 			String json = new JSONObject().put("orderId", orderId).put("packageName", m_context.getPackageName())
 					.put("productId", m_sku).put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
 					.put("developerPayload", m_payload).put("purchaseToken", orderId).toString();
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(json.getBytes("UTF-8"));
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(json.getBytes(StandardCharsets.UTF_8));
 			return new Purchase(m_sku, m_payload, orderId, json, Base64.encodeToString(digest, Base64.NO_WRAP));
-		} catch (JSONException | java.io.IOException | java.security.NoSuchAlgorithmException ex) {
+		} catch (JSONException | NoSuchAlgorithmException ex) {
 			throw new IllegalStateException(ex);
 		}
 	}
