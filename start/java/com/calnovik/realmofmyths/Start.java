@@ -7,11 +7,14 @@ import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+
+import com.android.vending.billing.InAppBillingService;
 
 import java.time.Duration;
 
@@ -49,6 +52,10 @@ public class Start
 		
 		Context application = RuntimeEnvironment.getApplication();
 		System.out.println("application: " + application.getClass().getName());
+		// the store app's billing service, as on a phone with the store installed
+		Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
+				new ComponentName("com.android.vending", InAppBillingService.class.getName()), new InAppBillingService());
 		Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
 		Activity activity = launch(intent);
 		

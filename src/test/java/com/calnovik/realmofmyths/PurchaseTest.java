@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.android.vending.billing.IInAppBillingService;
+import com.android.vending.billing.InAppBillingService;
 import com.google.util.IabHelper;
 import com.google.util.Purchase;
-
-import java.util.ArrayList;
 
 import net.evdetix.SdkBridge;
 
@@ -25,27 +22,11 @@ import org.robolectric.shadows.ShadowActivity;
 /** In-app purchase through SdkBridge, and the price report of the bought product. */
 public class PurchaseTest extends Harness
 {
-	/** The store's billing service, which the host binds: product n of the list costs "USD n.99". */
-	static class Store extends IInAppBillingService.Stub
-	{
-		@Override
-		public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus)
-		{
-			ArrayList<String> details = new ArrayList<>();
-			for (String sku : skus.getStringArrayList("ITEM_ID_LIST"))
-				details.add("{\"productId\":\"" + sku + "\",\"price\":\"USD " + (details.size() + 1) + ".99\"}");
-			Bundle answer = new Bundle();
-			answer.putInt("RESPONSE_CODE", 0);
-			answer.putStringArrayList("DETAILS_LIST", details);
-			return answer;
-		}
-	}
-
 	private GameActivity launchGameWithStore()
 	{
 		launchApp();
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "Billing"), new Store());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", InAppBillingService.class.getName()), new InAppBillingService());
 		return launchGame();
 	}
 
@@ -74,22 +55,23 @@ public class PurchaseTest extends Harness
 	{
 		GameActivity game = launchGameWithStore();
 		IabHelper.setPaid(true);
-		SdkBridge.PayGooglePlay("80002", 80002, "order-1");
+		SdkBridge.PayGooglePlay("80003", 80003, "order-1");
 		answerPurchaseScreen(game, Activity.RESULT_OK);
 		drainGl(game);
 		assertTrue(gameLog().contains("CallBackPay order-1"));
-		assertTrue(SdkBridge.getPurchase().contains("\"productId\":\"gold_1000\""));
+		assertTrue(SdkBridge.getPurchase().contains("\"productId\":\"gold_2000\""));
 		assertTrue(SdkBridge.getPurchase().contains("\"developerPayload\":\"com.calnovik.realmofmyths\""));
 		assertTrue(SdkBridge.getSignature().length() > 0);
 		assertNotNull(SdkBridge.getGoogleOrderId_());
-		new IabHelper(game, "").queryInventoryAsync(false, (result, inventory) -> assertNull(inventory.getPurchase("gold_1000")));
+		new IabHelper(game, "").queryInventoryAsync(false, (result, inventory) -> assertNull(inventory.getPurchase("gold_2000")));
 
-		// the price of the bought product alone, "USD 2.99" of the second
+		// the price of the bought product alone, "USD 3.99" in the store's list
 		waitFor(() -> count(logs("MobileAppTracker"), "measureAction Purchase") > 0);
-		assertTrue(logs("MobileAppTracker").get(0).startsWith("measureAction Purchase 2.99 USD"));
+		assertEquals(1, count(logs("MobileAppTracker"), "measureAction Purchase"));
+		assertTrue(logs("MobileAppTracker").get(0).startsWith("measureAction Purchase 3.99 USD"));
 		assertEquals(1, count(logs("AppsFlyerLib"), "sendTrackingWithEvent purchase"));
-		assertEquals(1, count(logs("AppsFlyerLib"), "sendTrackingWithEvent purchase {\"order_id\":\"" + SdkBridge.getGoogleOrderId_() + "\",\"revenue\":\"2.99\"}"));
-		waitFor(() -> shownDialog() != null && message(shownDialog()).equals("gold_1000"));
+		assertEquals(1, count(logs("AppsFlyerLib"), "sendTrackingWithEvent purchase {\"order_id\":\"" + SdkBridge.getGoogleOrderId_() + "\",\"revenue\":\"3.99\"}"));
+		waitFor(() -> shownDialog() != null && message(shownDialog()).equals("gold_2000"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play's billing service interface (billing is not rebuilt here). The service
- * itself is the host's: a run binds one for the billing intent, and asInterface hands it on.
+ * itself is InAppBillingService, which a run registers with the host for the billing intent, and
+ * asInterface hands it on.
  */
 package com.android.vending.billing;
 
