@@ -509,7 +509,9 @@ public final class SdkBridge {
 						.sendPriceToAppsFlyerLib(list, buyNum_);
 
 				SdkBridge.runCallBackPay(getAppOrderId_());
-				// Consumption comes after the game is notified, so the item can be bought again.
+				// Consumption comes after the game is notified, so the item can be bought again. It
+				// is no leftover's consume, so it starts no further purchase.
+				isBought = false;
 				SdkBridge.consumeAsyncUIThread(purchase);
 			}
 		}

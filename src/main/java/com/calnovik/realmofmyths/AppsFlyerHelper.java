@@ -34,10 +34,14 @@ public class AppsFlyerHelper
 		}
 		else
 		{
-			Log.d("Appsflyer login", server_id_);
-			Log.d("Appsflyer login", user_id_);
-			Log.d("Appsflyer login", fbemail);
-			Log.d("Appsflyer login", gmail);
+			// the account and the emails reach the log of a debuggable build only
+			if(MyApplication.s_bDebuggable)
+			{
+				Log.d("Appsflyer login", server_id_);
+				Log.d("Appsflyer login", user_id_);
+				Log.d("Appsflyer login", fbemail);
+				Log.d("Appsflyer login", gmail);
+			}
 			AppsFlyer.login(server_id_, user_id_, fbemail, gmail);
 		}
 	}

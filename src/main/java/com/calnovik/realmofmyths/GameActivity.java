@@ -310,10 +310,8 @@ public class GameActivity extends Cocos2dxActivity
 	protected void onDestroy()
 	{
 		Log.w("GameActivity", "onDestroy");
-		// Unbinding only happens while the service is connected.
-		if (mService != null) {
-			unbindService(mServiceConn);
-		}
+		// The binding made in onCreate is released whether or not the service is connected now.
+		unbindService(mServiceConn);
 		super.onDestroy();
 		 Chartboost.onDestroy(this);
 		 uiHelper.onDestroy();
@@ -712,12 +710,12 @@ public class GameActivity extends Cocos2dxActivity
 			m_closeBtn = null;
 						
 							
-			// isOpenWebView only becomes false once the GL thread runs this event, together with
-			// notifying the game layer.
+			// isOpenWebView becomes false here, so a late GL event can't clear it for a page opened
+			// after this one; the GL thread notifies the game layer.
+			isOpenWebView = false;
 			m_glSurfaceView.queueEvent(new Runnable() {
 			    public void run() {
 			    	Log.w("SharedManager", "CloseWebViewAnnouncement");
-			    	isOpenWebView = false;
 			    	SdkBridge.CloseWebViewAnnouncement();
 			    }
 			});

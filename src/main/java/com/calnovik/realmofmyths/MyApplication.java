@@ -115,7 +115,7 @@ public class MyApplication extends Application
 				s_bSoLoaded = true;
 				Log.w("System.loadLibrary", "ends.");
 			} 
-			catch (Exception ex) 
+			catch (Exception | UnsatisfiedLinkError ex) 
 			{
 				Log.w(toString(), ex.getMessage());
 				ex.printStackTrace();

@@ -91,8 +91,7 @@ public class VideoActivity extends Activity implements OnCompletionListener, OnE
 		player.setOnPreparedListener(this);
         player.setOnSeekCompleteListener(this);
         player.setOnVideoSizeChangedListener(this);
-        try{
-    		AssetFileDescriptor fd = getAssets().openFd("Launch.mp4");
+        try (AssetFileDescriptor fd = getAssets().openFd("Launch.mp4")) {
     		player.setDataSource(fd.getFileDescriptor(),fd.getStartOffset(),fd.getLength());
         }catch (Exception e){
             e.printStackTrace();
@@ -105,6 +104,13 @@ public class VideoActivity extends Activity implements OnCompletionListener, OnE
 				}
 	        }, 50);
         }
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Also when the video never completed; a second release is harmless.
+		player.release();
 	}
 
 	@Override
@@ -306,7 +312,7 @@ public class VideoActivity extends Activity implements OnCompletionListener, OnE
     public void onCompletion(MediaPlayer arg0) {
         Log.v("Play Over:::", "onComletion called");
         try {  
-            // After release the player cannot be reused; nothing here touches it again.
+            // After release the player cannot be reused; only onDestroy releases it again.
             player.release();  
         } catch (Exception e) {  
             e.printStackTrace();  

@@ -9,9 +9,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
+import com.testin.agent.common.CustomExceptionHandler;
 import com.testin.server.CrashServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import net.evdetix.SdkBridge;
 
@@ -87,6 +90,21 @@ public class CrashTest extends Harness
 		app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.putInt("TESTIN_REPORT_MODE", 1);
 		crash();
 		assertEquals(3, storedRecords());
+	}
+
+	@Test
+	public void eachCrashOfOneHandlerWaitsForItsRecord() throws Exception
+	{
+		launchApp();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putInt("TESTIN_UPLOAD_TIMEOUT", 300);
+		try (ServerSocket silent = new ServerSocket(18765, 5, InetAddress.getByName("127.0.0.1"))) // takes the upload, never answers
+		{
+			CustomExceptionHandler handler = new CustomExceptionHandler(app);
+			handler.handleException("main", new IllegalStateException("first"));
+			assertEquals(1, storedRecords());
+			handler.handleException("main", new IllegalStateException("second"));
+			assertEquals(2, storedRecords());
+		}
 	}
 
 	@Test

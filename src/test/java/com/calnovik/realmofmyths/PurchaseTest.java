@@ -92,5 +92,9 @@ public class PurchaseTest extends Harness
 		ShadowActivity.IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals("god_loki", screen.intent.getStringExtra("sku"));
 		assertEquals(SdkBridge.RC_REQUEST, screen.requestCode);
+
+		// the new copy, paid and consumed, starts no second purchase
+		shadowOf(game).receiveResult(screen.intent, Activity.RESULT_OK, new Intent());
+		assertNull(shadowOf(game).getNextStartedActivityForResult());
 	}
 }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +62,27 @@ public class StartTest extends Harness
 		again.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		waitFor(again::isFinishing);
 		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutTheNativeLibraryTheSplashOnlyFinishes()
+	{
+		File library = new File(System.getProperty("java.library.path"), System.mapLibraryName("gameshared"));
+		File away = new File(library.getPath() + ".away");
+		assertTrue(library.renameTo(away));
+		try
+		{
+			MyApplication.s_bSoLoaded = false;
+			launchApp();
+		}
+		finally
+		{
+			assertTrue(away.renameTo(library));
+		}
+		assertFalse(MyApplication.s_bSoLoaded);
+		VideoActivity splash = playSplash();
+		waitFor(splash::isFinishing);
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

@@ -44,6 +44,7 @@ public class TrackingTest extends Harness
 		assertTrue(appsFlyer.contains("sendTrackingWithEvent tutorial  user=player-7"));
 		assertTrue(appsFlyer.contains("sendTrackingWithEvent purchase {\"order_id\":\"order-9\",\"revenue\":\"4.99\"} user=player-7"));
 		assertTrue(appsFlyer.contains("sendTrackingWithEvent online  user=player-7"));
+		assertTrue(logs("Appsflyer login").isEmpty()); // no account or email in a release build's log
 
 		SdkBridge.MAT_SetUserId("mat-1");
 		SdkBridge.MAT_TrackEvent("login");

@@ -21,10 +21,9 @@ public class CustomExceptionHandler {
     private static final int MODE_OFFLINE = 1;
     private c httpSender = null;
     /**
-     * Set by the upload thread or the offline branch; handleException waits for it. It is never
-     * reset, so a later call on the same instance does not wait.
+     * Set by the upload thread or the offline branch; handleException clears it and waits for it.
      */
-    private boolean done = false;
+    private volatile boolean done = false;
     private Context mContext;
     private static final String TAG = "CustomExceptionHandler";
 
@@ -64,6 +63,7 @@ public class CustomExceptionHandler {
      * Blocks the caller until the crash record has been uploaded or stored, polling every 1 ms.
      */
     public final void handleException(String crashData, Throwable ex) {
+        done = false;
         final com.testin.agent.db.a annal = buildRecord(crashData, ex);
 
         switch (com.testin.agent.utils.d.r(mContext)) {
