@@ -105,8 +105,8 @@ public final class SdkBridge {
 	// ============================ start ============================
 	static Context CurrentContext = null;
 	/**
-	 * AchivementContext, Map and list are package or class state. Only list is read by the
-	 * purchase code shown.
+	 * AchivementContext, Map and list are package or class state. Only list is read, by the
+	 * purchase code.
 	 */
 	private static Context AchivementContext = null;
 	private static PackageInfo m_packageInfoCurrent = null;
@@ -257,7 +257,7 @@ public final class SdkBridge {
 	}
 
 	public static void SendEmail(final String receiver) {
-		((GameActivity) (GameActivity) CurrentContext)
+		((GameActivity) CurrentContext)
 				.runOnUiThread(new Runnable() {
 					// Runs on the UI thread because it starts an activity.
 					public void run() {
@@ -277,7 +277,7 @@ public final class SdkBridge {
 
 	public static void OpenWebView(final String url, final int positionX,
 			final int positionY, final int width, final int height) {
-		((GameActivity) (GameActivity) CurrentContext)
+		((GameActivity) CurrentContext)
 				.runOnUiThread(new Runnable() {
 					// Opening and closing the web view is posted to the UI thread, since these
 					// calls may come from the game thread.
@@ -290,7 +290,7 @@ public final class SdkBridge {
 	}
 
 	public static void closeWebView() {
-		((GameActivity) (GameActivity) CurrentContext)
+		((GameActivity) CurrentContext)
 				.runOnUiThread(new Runnable() {
 					public void run() {
 						Log.d("SharedManager", "closeWebView");
@@ -339,7 +339,7 @@ public final class SdkBridge {
 	 */
 	public static void PayGooglePlay(final String localItem, final int itemId,
 			final String appOrderId) {
-		((Cocos2dxActivity) (Cocos2dxActivity) CurrentContext)
+		((Cocos2dxActivity) CurrentContext)
 				.runOnUiThread(new Runnable() {
 					public void run() {
 						Log.e("buyNum = ", "" + localItem);
@@ -419,7 +419,7 @@ public final class SdkBridge {
 	 * 在UI线程中启动购买流程
 	 */
 	public static void launchPurchaseUIThread() {
-		((Cocos2dxActivity) (Cocos2dxActivity) CurrentContext)
+		((Cocos2dxActivity) CurrentContext)
 				.runOnUiThread(new Runnable() {
 					public void run() {
 						// buyNum_ must be a valid index into list (0 to 15). list is only filled
@@ -436,7 +436,7 @@ public final class SdkBridge {
 	 * 在UI线程中消耗已购买的物品
 	 */
 	public static void consumeAsyncUIThread(final Purchase purchase) {
-		((Cocos2dxActivity) (Cocos2dxActivity) CurrentContext)
+		((Cocos2dxActivity) CurrentContext)
 				.runOnUiThread(new Runnable() {
 					public void run() {
 						Log.e("consumeAsyncUIThread", "run");
@@ -678,7 +678,7 @@ public final class SdkBridge {
 	// ========================= FB_State==============================
 	public static boolean FB_State() {
 		Log.w("FB_State", "aaaaa");
-		return ((GameActivity) (Cocos2dxActivity) CurrentContext)
+		return ((GameActivity) CurrentContext)
 				.Facebook_State();
 
 	}
@@ -687,21 +687,21 @@ public final class SdkBridge {
 	public static void FB_Login() {
 		
 		Log.w("FB_Login", "aaaaa");
-		((GameActivity) (Cocos2dxActivity) CurrentContext)
+		((GameActivity) CurrentContext)
 				.sendMessageToUI(10031);
 	}
 
 	// ========================= FB_Logout==============================
 	public static void FB_Logout() {
 		Log.w("FB_Logout", "aaaaa");
-		((GameActivity) (Cocos2dxActivity) CurrentContext)
+		((GameActivity) CurrentContext)
 				.sendMessageToUI(10032);
 	}
 
 	// ========================= FB_Share==============================
 	public static void FB_Share() {
 		Log.w("FB_Share", "aaaaa");
-		((GameActivity) (Cocos2dxActivity) CurrentContext)
+		((GameActivity) CurrentContext)
 				.sendMessageToUI(1004);
 	}
 
@@ -863,8 +863,6 @@ public final class SdkBridge {
 
 			((GameActivity) CurrentContext).popAlertDialog(productType + "_"
 					+ productId);
-			String message = productId + "_"
-					+ SdkBridge.getLocalItemId_();
 
 			// ============================== MAT ======================
 			MobileAppTracker.getInstance().setUserId(matUserId);
@@ -968,22 +966,22 @@ public final class SdkBridge {
 
 	//========================= unlockAchivement  ======================
 	public static void unlockAchivement(final int achievementType) {
-		((GameActivity) (GameActivity) CurrentContext)
+		((GameActivity) CurrentContext)
 				.runOnUiThread(new Runnable() {
 					public void run() {
 						Log.w("unlockAchivement","static unlockAchivement");
-						((GameActivity) (GameActivity) CurrentContext).unlockAchivement(achievementType);
+						((GameActivity) CurrentContext).unlockAchivement(achievementType);
 					}
 				});
 	}
 	
 	//========================= showAchivement  ======================
 	public static void showAchivement() {
-		((GameActivity) (GameActivity) CurrentContext)
+		((GameActivity) CurrentContext)
 				.runOnUiThread(new Runnable() {
 					public void run() {
 						Log.w("showAchivement","static showAchivement");
-						((GameActivity) (GameActivity) CurrentContext).showAchivement();
+						((GameActivity) CurrentContext).showAchivement();
 					}
 				});
 	}
@@ -991,11 +989,11 @@ public final class SdkBridge {
 	//========================= submitScoreByType  ======================
 	
 	public static void submitScoreByType(final int leaderboardType, final int score) {
-		((GameActivity) (GameActivity) CurrentContext)
+		((GameActivity) CurrentContext)
 				.runOnUiThread(new Runnable() {
 					public void run() {
 						Log.w("submitScoreByType","static submitScoreByType");
-						((GameActivity) (GameActivity) CurrentContext).submitScoreByType(leaderboardType, score);
+						((GameActivity) CurrentContext).submitScoreByType(leaderboardType, score);
 					}
 				});
 	}
@@ -1003,11 +1001,11 @@ public final class SdkBridge {
 	//========================= showAllLeaderboard  ======================
 	
 	public static void showAllLeaderboard() {
-		((GameActivity) (GameActivity) CurrentContext)
+		((GameActivity) CurrentContext)
 				.runOnUiThread(new Runnable() {
 					public void run() {
 						Log.w("showAllLeaderboard","static showAllLeaderboard");
-						((GameActivity) (GameActivity) CurrentContext).showAllLeaderboard();
+						((GameActivity) CurrentContext).showAllLeaderboard();
 					}
 				});
 	}
