@@ -76,14 +76,13 @@ public class CustomExceptionHandler {
                     break;
                 }
                 final String crashMsg = com.testin.agent.utils.a.c(annal);
-                final CustomExceptionHandler handler = this;
                 Thread uploadRecordThread = new Thread(new Runnable() {
                     @Override
                     public final void run() {
                         try {
                             com.testin.agent.utils.e.a(null);
-                            int timeout = com.testin.agent.utils.d.u(handler.mContext);
-                            HttpResponse resp = handler.httpSender.a(com.testin.agent.utils.c.N("/cpi/crash")
+                            int timeout = com.testin.agent.utils.d.u(mContext);
+                            HttpResponse resp = httpSender.a(com.testin.agent.utils.c.N("/cpi/crash")
                                     , crashMsg, "exception", timeout);
                             // Only HTTP 200 with JSON field "en" equal to 0 skips local storage.
                             // Any other "en", any other status, or any exception, including a
@@ -97,16 +96,14 @@ public class CustomExceptionHandler {
                                         break;
 
                                     default:
-                                        com.testin.agent.utils.a.a(handler.mContext, annal);
+                                        com.testin.agent.utils.a.a(mContext, annal);
                                         break;
                                 }
                             } else {
-                                new StringBuilder("ResponseCode: ").append(resp.getStatusLine()
-                                        .getStatusCode());
-                                com.testin.agent.utils.a.a(handler.mContext, annal);
+                                com.testin.agent.utils.a.a(mContext, annal);
                             }
                         } catch (Exception e) {
-                            com.testin.agent.utils.a.a(handler.mContext, annal);
+                            com.testin.agent.utils.a.a(mContext, annal);
                             d.a(e);
                         } finally {
                             // 通知主线程上传完成
@@ -152,7 +149,6 @@ public class CustomExceptionHandler {
      * Fields set before an exception are kept, so a partly filled record is returned, never null.
      */
     private com.testin.agent.db.a buildRecord(String crashData, Throwable ex) {
-        long start = System.currentTimeMillis();
         com.testin.agent.db.a crashRecord = new com.testin.agent.db.a();
         try {
             com.testin.agent.entry.d deviceInfo = com.testin.agent.base.b.b().d();
@@ -175,8 +171,6 @@ public class CustomExceptionHandler {
         } catch (Exception e) {
             d.a(e);
         }
-        long end = System.currentTimeMillis();
-        new StringBuilder("数据采集耗时（毫秒）：").append((end - start));
         return crashRecord;
     }
 }
