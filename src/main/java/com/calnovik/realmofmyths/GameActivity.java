@@ -938,13 +938,13 @@ public class GameActivity extends Cocos2dxActivity
 			{
 				person.getAboutMe();
 				person.getDisplayName();
-				String mUserId = person.getId();
+				String userId = person.getId();
 				person.getNickname();
 				person.getUrl();
 				person.getName();
 				
-				if (mUserId != null)
-					SdkBridge.setGoogleId(mUserId);
+				if (userId != null)
+					SdkBridge.setGoogleId(userId);
 			}
 			else
 			{

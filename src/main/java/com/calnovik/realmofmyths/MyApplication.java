@@ -259,28 +259,28 @@ public class MyApplication extends Application
 		if(1 < s_nTotalMemory)
 			return s_nTotalMemory;
 		
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
+		String strMemInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String strMemTotalLine;
+		String[] arrayOfFields;
 
 		try 
 		{
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+			FileReader fileReader = new FileReader(strMemInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
 			// The first line has the form "MemTotal:  2048000 kB". Splitting on whitespace puts
 			// the number at index 1, and 2048000 * 1024 = 2097152000 bytes.
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			strMemTotalLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 	
-			arrayOfString = str2.split("\\s+");
+			arrayOfFields = strMemTotalLine.split("\\s+");
 
-			for (String num : arrayOfString)
+			for (String num : arrayOfFields)
 			{
-				Log.i(str2, num + "\t");
+				Log.i(strMemTotalLine, num + "\t");
 			}
 	
-			s_nTotalMemory = Long.valueOf(arrayOfString[1]) * 1024;// meminfo中的单位是KB，换算成字节
-			localBufferedReader.close();
-			localFileReader.close();
+			s_nTotalMemory = Long.valueOf(arrayOfFields[1]) * 1024;// meminfo中的单位是KB，换算成字节
+			bufferedReader.close();
+			fileReader.close();
 		} 
 		catch (Exception ex) 
 		{
